@@ -49,6 +49,7 @@ public class AuthCheckInterceptor implements HandlerInterceptor {
         response.setHeader("Access-Control-Max-Age", "3600");
         response.setHeader("Access-Control-Allow-Headers", "Content-Type,Accept,X-Requested-With,remember-me,bid,accessToken,productCategory,appCode,module,bizLine");
 
+        RequestLocalInfo.putIp(getIpAddr(request));
         String accessToken = request.getHeader("accessToken");
         if (StringUtils.isNotEmpty(accessToken)) {
             if (!hasPermission(accessToken)) {
