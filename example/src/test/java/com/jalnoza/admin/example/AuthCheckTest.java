@@ -15,12 +15,16 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsString;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.options;
@@ -36,7 +40,7 @@ class AuthCheckTest {
     @Autowired
     private MockMvc mvc;
 
-    @Autowired
+    @SpyBean
     private AdminServerStandIn adminServer;
 
     //被拒绝的请求不走 afterCompletion, 每个测试如同新线程开始
@@ -107,8 +111,11 @@ class AuthCheckTest {
     @Test
     void withoutTokenOnlyOpenHandlersPass() throws Exception {
         mvc.perform(get("/staff/ok")).andExpect(content().string("ok"));
+        //"/ok" 不发送访问日志
+        verify(adminServer, never()).visitLog(any());
         mvc.perform(get("/staff/login")).andExpect(content().string("login"));
-        //登录页没有staffCode, 管理端拒收其访问日志; "/ok" 不记录
+        //登录页没有staffCode, 管理端拒收其访问日志
+        verify(adminServer).visitLog(any());
         assertThat(adminServer.getVisitLogs()).isEmpty();
         assertRefused(get("/staff/hello"), "需要登陆才能访问");
     }
