@@ -1,7 +1,6 @@
 package com.jalnoza.admin.example;
 
 import com.jalvivia.exception.common.ApplicationException;
-import com.jalnoza.admin.auth.RequestLocalInfo;
 import com.jalnoza.admin.auth.client.request.AdminQueryRequest;
 import com.jalnoza.admin.auth.client.request.VisitLogRequest;
 import com.jalnoza.admin.auth.client.response.AdminPermissionResponse;
@@ -43,10 +42,8 @@ class AuthCheckTest {
     @SpyBean
     private AdminServerStandIn adminServer;
 
-    //被拒绝的请求不走 afterCompletion, 每个测试如同新线程开始
     @AfterEach
     void reset() {
-        RequestLocalInfo.refresh();
         adminServer.getVisitLogs().clear();
     }
 
@@ -58,6 +55,8 @@ class AuthCheckTest {
                 .andExpect(header().string("Access-Control-Allow-Origin", "http://admin.example"))
                 .andExpect(header().string("Access-Control-Allow-Headers", containsString("accessToken")));
         assertThat(adminServer.getVisitLogs()).isEmpty();
+        //不是预检的OPTIONS也放行
+        mvc.perform(options("/staff/hello")).andExpect(status().isOk());
     }
 
     @Test
@@ -98,6 +97,8 @@ class AuthCheckTest {
         mvc.perform(get("/staff/info").header("accessToken", "token-li"))
                 .andExpect(status().isOk())
                 .andExpect(content().string(""));
+        //同一线程上的下一个请求不带着李四的数据
+        mvc.perform(get("/staff/login")).andExpect(content().string("login"));
         assertThat(adminServer.getVisitLogs()).isEmpty();
     }
 

@@ -49,6 +49,8 @@ public class AuthCheckInterceptor implements HandlerInterceptor {
         response.setHeader("Access-Control-Max-Age", "3600");
         response.setHeader("Access-Control-Allow-Headers", "Content-Type,Accept,X-Requested-With,remember-me,bid,accessToken,productCategory,appCode,module,bizLine");
 
+        //被拒绝的请求不走afterCompletion, 先清掉线程上一次请求留下的变量
+        RequestLocalInfo.refresh();
         RequestLocalInfo.putIp(getIpAddr(request));
         String accessToken = request.getHeader("accessToken");
         if (StringUtils.isNotEmpty(accessToken)) {
@@ -106,7 +108,7 @@ public class AuthCheckInterceptor implements HandlerInterceptor {
 
                 HandlerMethod handlerMethod = (HandlerMethod) handler;
                 RequestMapping requestMapping = handlerMethod.getMethodAnnotation(RequestMapping.class);
-                String[] mappings = requestMapping.value();
+                String[] mappings = requestMapping == null ? null : requestMapping.value();
                 if (null != mappings && mappings.length > 0) {
                     RequestLocalInfo.putPermissionCode(mappings[0]);
                 }
