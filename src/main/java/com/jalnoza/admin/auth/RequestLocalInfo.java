@@ -23,25 +23,21 @@ public class RequestLocalInfo {
 
     public static void putStaffCode(String code) {
         staffCode.remove();
-        staffCode.remove();
         staffCode.set(code);
     }
 
 
-    public static void putStaffNo(String code) {
+    public static void putStaffNo(String staffNoStr) {
         staffNo.remove();
-        staffNo.remove();
-        staffNo.set(code);
+        staffNo.set(staffNoStr);
     }
 
 
     public static String getStaffCode() {
-        String code=staffCode.get();
-        return code;
+        return staffCode.get();
     }
     public static String getStaffNo() {
-        String code=staffNo.get();
-        return code;
+        return staffNo.get();
     }
 
     public static void putIp(String ipStr) {
