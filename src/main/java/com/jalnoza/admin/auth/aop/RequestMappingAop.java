@@ -23,15 +23,15 @@ public class RequestMappingAop {
     @Before(value = "requestMappingAspect()")
     public void doBefore(JoinPoint joinPoint)
     {
-        RequestMapping clazz = joinPoint.getTarget().getClass().getDeclaredAnnotation(RequestMapping.class);
-        if (clazz != null && clazz.value().length > 0) {
+        RequestMapping classMapping = joinPoint.getTarget().getClass().getDeclaredAnnotation(RequestMapping.class);
+        if (classMapping != null && classMapping.value().length > 0) {
             //put value进去
-            RequestLocalInfo.putRequestMapping(clazz.value()[0]);
+            RequestLocalInfo.putRequestMapping(classMapping.value()[0]);
         }
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Method method = signature.getMethod();
-        Annotation[] declaredAnnotations = method.getAnnotations();
-        for (Annotation annotation : declaredAnnotations) {
+        Annotation[] annotations = method.getAnnotations();
+        for (Annotation annotation : annotations) {
             if (RequestMapping.class.isAssignableFrom(annotation.getClass())) {
                 RequestMapping requestMapping = (RequestMapping) annotation;
                 //可能为空
